@@ -1,0 +1,125 @@
+package com.alvenix.dodge.game;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.multiplayer.Multiplayer;
+
+/**
+ * Signs the player in to Play Games through a GoogleApiClient and tells the listener how it went.
+ */
+public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+
+	public interface GameHelperListener {
+		void onSignInFailed();
+
+		void onSignInSucceeded();
+	}
+
+	/** Why sign-in failed: the service's error code. */
+	public static class SignInFailureReason {
+		int mServiceErrorCode;
+
+		SignInFailureReason(int serviceErrorCode) {
+			mServiceErrorCode = serviceErrorCode;
+		}
+
+		public int getServiceErrorCode() {
+			return mServiceErrorCode;
+		}
+	}
+
+	static final int CLIENT_GAMES = 1;
+	Activity mActivity;
+	int mRequestedClients;
+	boolean mDebugLog;
+	GameHelperListener mListener;
+	GoogleApiClient mGoogleApiClient;
+	SignInFailureReason mSignInFailureReason;
+	String mInvitationId;
+
+	public GameHelper(Activity activity, int clientsToUse) {
+		mActivity = activity;
+		mRequestedClients = clientsToUse;
+	}
+
+	public void enableDebugLog(boolean enabled) {
+		mDebugLog = enabled;
+	}
+
+	void debugLog(String message) {
+		if (mDebugLog) {
+			Log.d("GameHelper", message);
+		}
+	}
+
+	public void setup(GameHelperListener listener) {
+		mListener = listener;
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(mActivity, this, this);
+		if ((mRequestedClients & CLIENT_GAMES) != 0) {
+			builder.addApi(Games.API);
+		}
+		mGoogleApiClient = builder.build();
+	}
+
+	public GoogleApiClient getApiClient() {
+		return mGoogleApiClient;
+	}
+
+	public boolean isSignedIn() {
+		return mGoogleApiClient.isConnected();
+	}
+
+	public void beginUserInitiatedSignIn() {
+		mGoogleApiClient.connect();
+	}
+
+	public void signOut() {
+		mGoogleApiClient.disconnect();
+	}
+
+	public void reconnectClient() {
+		mGoogleApiClient.reconnect();
+	}
+
+	public Dialog makeSimpleDialog(String text) {
+		return makeSimpleDialog(null, text);
+	}
+
+	public Dialog makeSimpleDialog(String title, String text) {
+		return new AlertDialog.Builder(mActivity).setTitle(title).setMessage(text).setNeutralButton(android.R.string.ok, null).create();
+	}
+
+	public String getInvitationId() {
+		return mInvitationId;
+	}
+
+	public boolean hasSignInError() {
+		return mSignInFailureReason != null;
+	}
+
+	public SignInFailureReason getSignInError() {
+		return mSignInFailureReason;
+	}
+
+	@Override
+	public void onConnected(Bundle connectionHint) {
+		debugLog("onConnected");
+		mSignInFailureReason = null;
+		mInvitationId = connectionHint == null ? null : connectionHint.getString(Multiplayer.EXTRA_INVITATION);
+		mListener.onSignInSucceeded();
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult result) {
+		debugLog("onConnectionFailed: " + result.getErrorCode());
+		mSignInFailureReason = new SignInFailureReason(result.getErrorCode());
+		mListener.onSignInFailed();
+	}
+}
