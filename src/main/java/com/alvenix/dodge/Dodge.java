@@ -232,6 +232,7 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 		    try {
 		        int readcount=0;
 		        fis = new FileInputStream(mContext.getFileStreamPath("share.png"));
+		        new File(DOWNLOAD_PATH).mkdirs();
 		        newfos = new FileOutputStream(DOWNLOAD_PATH + "share.png");
 		        byte[] buffer = new byte[1024];
 		        // The file is copied in 1024-byte chunks until read returns -1.
