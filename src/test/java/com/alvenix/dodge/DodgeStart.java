@@ -6,7 +6,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 
 import com.google.android.gms.games.multiplayer.Multiplayer;
 
@@ -21,18 +20,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
-/** The start: Android launches Dodge, then the engine does its part. -Dscore, -Daccount (empty: none), -Dinvitation. */
+/** Launches Dodge, then does the engine's part. -Dscore, -Daccount (empty: none), -Dinvitation. */
 @RunWith(RobolectricTestRunner.class)
 public class DodgeStart {
 	static Dodge launch(String account, String invitation) {
 		if (!account.isEmpty()) {
 			shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(account, "com.google"));
 		}
-		Intent intent = new Intent(Intent.ACTION_MAIN).putExtra(Multiplayer.EXTRA_INVITATION, invitation);
-		return Robolectric.buildActivity(Dodge.class, intent).setup().get();
+		return Robolectric.buildActivity(Dodge.class, new Intent(Intent.ACTION_MAIN).putExtra(Multiplayer.EXTRA_INVITATION, invitation)).setup().get();
 	}
 
-	/** Calls a method of Dodge by name, as the engine does through JNI. */
 	static void call(Dodge dodge, String name, Object... args) throws Exception {
 		for (Method m : Dodge.class.getDeclaredMethods()) {
 			if (m.getName().equals(name)) {
@@ -52,10 +49,10 @@ public class DodgeStart {
 		png.close();
 		int score = Integer.getInteger("score", 100);
 		call(dodge, "share", score);
-		call(dodge, "setVisibleAD", false);
-		System.out.println("banner overlay visible: " + dodge.rlAdBack.isShown());
-		call(dodge, "setVisibleAD", true);
-		System.out.println("banner overlay visible: " + dodge.rlAdBack.isShown());
+		for (boolean visible : new boolean[] {false, true}) {
+			call(dodge, "setVisibleAD", visible);
+			System.out.println("banner overlay shown: " + dodge.rlAdBack.isShown());
+		}
 		call(dodge, "showFullScreenAD");
 		call(dodge, "sendScore", score);
 		call(dodge, "showLeaderBoard");

@@ -6,19 +6,15 @@ import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
-	String mAdUnitId;
-
 	public AdView(Context context) {
 		super(context);
 	}
 
 	public void setAdSize(AdSize adSize) {}
 
-	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
-	}
+	public void setAdUnitId(String adUnitId) {}
 
 	public void loadAd(AdRequest request) {
-		Log.i("AdView", "banner loaded: " + mAdUnitId);
+		Log.i("AdView", "banner loaded");
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad service's interstitial: loading succeeds at once; show() shows it, then the player closes it.
+// Stand-in for the ad service's interstitial: it loads at once and closes once shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -26,12 +26,10 @@ public class InterstitialAd {
 	}
 
 	public void show() {
-		if (!mLoaded) {
-			Log.i("InterstitialAd", "not loaded");
-			return;
+		if (mLoaded) {
+			mLoaded = false;
+			Log.i("InterstitialAd", "shown, then closed");
+			mListener.onAdClosed();
 		}
-		mLoaded = false;
-		Log.i("InterstitialAd", "shown, then closed");
-		mListener.onAdClosed();
 	}
 }

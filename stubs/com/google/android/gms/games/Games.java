@@ -14,7 +14,7 @@ public final class Games {
 	public static final Leaderboards Leaderboards = new Leaderboards();
 
 	public static final class Leaderboards {
-		final HashMap<String, ArrayList<Long>> mScores = new HashMap<String, ArrayList<Long>>();
+		final HashMap<String, ArrayList<Long>> mScores = new HashMap<>();
 
 		ArrayList<Long> scores(String leaderboardId) {
 			return mScores.computeIfAbsent(leaderboardId, id -> new ArrayList<Long>());
@@ -26,7 +26,7 @@ public final class Games {
 		}
 
 		public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
-			return new Intent("com.google.android.gms.games.SHOW_LEADERBOARD").putExtra("leaderboard", leaderboardId).putExtra("scores", new ArrayList<Long>(scores(leaderboardId)));
+			return new Intent("com.google.android.gms.games.SHOW_LEADERBOARD").putExtra("leaderboard", leaderboardId).putExtra("scores", new ArrayList<>(scores(leaderboardId)));
 		}
 	}
 }

@@ -11,18 +11,14 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Multiplayer;
 
-/**
- * Signs the player in to Play Games through a GoogleApiClient and tells the listener how it went.
- */
+/** Play Games sign-in through a GoogleApiClient; the listener hears how it went. */
 public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
 	public interface GameHelperListener {
 		void onSignInFailed();
-
 		void onSignInSucceeded();
 	}
 
-	/** Why sign-in failed: the service's error code. */
 	public static class SignInFailureReason {
 		int mServiceErrorCode;
 
@@ -51,12 +47,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 
 	public void enableDebugLog(boolean enabled) {
 		mDebugLog = enabled;
-	}
-
-	void debugLog(String message) {
-		if (mDebugLog) {
-			Log.d("GameHelper", message);
-		}
 	}
 
 	public void setup(GameHelperListener listener) {
@@ -110,7 +100,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 
 	@Override
 	public void onConnected(Bundle connectionHint) {
-		debugLog("onConnected");
 		mSignInFailureReason = null;
 		mInvitationId = connectionHint == null ? null : connectionHint.getString(Multiplayer.EXTRA_INVITATION);
 		mListener.onSignInSucceeded();
@@ -118,7 +107,9 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		debugLog("onConnectionFailed: " + result.getErrorCode());
+		if (mDebugLog) {
+			Log.d("GameHelper", "sign-in failed: " + result.getErrorCode());
+		}
 		mSignInFailureReason = new SignInFailureReason(result.getErrorCode());
 		mListener.onSignInFailed();
 	}

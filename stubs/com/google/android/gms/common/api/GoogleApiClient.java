@@ -1,5 +1,4 @@
-// Stand-in for Play services' client: connect() succeeds when the device holds a Google account,
-// handing the launching activity's intent extras as the connection hint; else SIGN_IN_REQUIRED.
+// Stand-in for Play services' client: signs in when the device holds a Google account.
 package com.google.android.gms.common.api;
 
 import android.accounts.AccountManager;
