@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
-/** Launches Dodge, then does the engine's part. -Dscore, -Daccount (empty: none), -Dinvitation. */
 @RunWith(RobolectricTestRunner.class)
 public class DodgeStart {
 	static Dodge launch(String account, String invitation) {

@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Multiplayer;
 
-/** Play Games sign-in through a GoogleApiClient; the listener hears how it went. */
 public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
 	public interface GameHelperListener {
@@ -34,7 +32,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	static final int CLIENT_GAMES = 1;
 	Activity mActivity;
 	int mRequestedClients;
-	boolean mDebugLog;
 	GameHelperListener mListener;
 	GoogleApiClient mGoogleApiClient;
 	SignInFailureReason mSignInFailureReason;
@@ -45,9 +42,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 		mRequestedClients = clientsToUse;
 	}
 
-	public void enableDebugLog(boolean enabled) {
-		mDebugLog = enabled;
-	}
+	public void enableDebugLog(boolean enabled) {}
 
 	public void setup(GameHelperListener listener) {
 		mListener = listener;
@@ -107,9 +102,6 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		if (mDebugLog) {
-			Log.d("GameHelper", "sign-in failed: " + result.getErrorCode());
-		}
 		mSignInFailureReason = new SignInFailureReason(result.getErrorCode());
 		mListener.onSignInFailed();
 	}
