@@ -133,9 +133,9 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 	}
 
 	private Point getDisplaySize(final Display display) {
-		// API 11 and later use Display.getSize; older versions read width and height through
+		// API 13 and later use Display.getSize; older versions read width and height through
 		// reflection.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			return this.getDisplaySizeGE11(display);
 		}
 		return this.getDisplaySizeLT11(display);
