@@ -132,6 +132,18 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 		interstitial.loadAd(adRequest);
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		mGameHelper.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mGameHelper.onStop();
+	}
+
 	private Point getDisplaySize(final Display display) {
 		// API 13 and later use Display.getSize; older versions read width and height through
 		// reflection.

@@ -68,6 +68,10 @@ public class DodgeTest {
 		assertFalse(dodge.isSignedIn());
 		dodge.reconnectClient();
 		assertTrue(dodge.isSignedIn());
+		dodge.onStop();
+		assertFalse(dodge.isSignedIn());
+		dodge.onStart();
+		assertTrue(dodge.isSignedIn());
 	}
 
 	@Test

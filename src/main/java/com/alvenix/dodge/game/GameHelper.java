@@ -36,6 +36,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	GoogleApiClient mGoogleApiClient;
 	SignInFailureReason mSignInFailureReason;
 	String mInvitationId;
+	boolean mConnectOnStart;
 
 	public GameHelper(Activity activity, int clientsToUse) {
 		mActivity = activity;
@@ -51,6 +52,17 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 			builder.addApi(Games.API);
 		}
 		mGoogleApiClient = builder.build();
+	}
+
+	public void onStart() {
+		if (mConnectOnStart) {
+			mGoogleApiClient.connect();
+		}
+	}
+
+	public void onStop() {
+		mConnectOnStart = mGoogleApiClient.isConnected();
+		mGoogleApiClient.disconnect();
 	}
 
 	public GoogleApiClient getApiClient() {
