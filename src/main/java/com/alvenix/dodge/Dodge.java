@@ -255,10 +255,10 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 		        fis.close();
 		    } catch(Exception exception){
 		        exception.printStackTrace();
+		        new File(DOWNLOAD_PATH + "share.png").delete();
 		    }
 		}
-		// Sharing runs whenever the external copy exists, so a failed copy can leave an older
-		// image to be shared.
+		// A failed copy was deleted above, so no older image is shared.
 		File file = new File( DOWNLOAD_PATH + "share.png" );
 		if(file.exists() )
 		{
