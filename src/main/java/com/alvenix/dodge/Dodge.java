@@ -148,19 +148,19 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 		// API 13 and later use Display.getSize; older versions read width and height through
 		// reflection.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-			return this.getDisplaySizeGE11(display);
+			return this.getDisplaySizeGE13(display);
 		}
-		return this.getDisplaySizeLT11(display);
+		return this.getDisplaySizeLT13(display);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-	private Point getDisplaySizeGE11(final Display display) {
+	private Point getDisplaySizeGE13(final Display display) {
 		final Point point = new Point(0, 0);
 		display.getSize(point);
 		return point;
 	}
 
-	private Point getDisplaySizeLT11(final Display display) {
+	private Point getDisplaySizeLT13(final Display display) {
 		try {
 			final Method getWidth = Display.class.getMethod("getWidth");
 			final Method getHeight = Display.class.getMethod("getHeight");
