@@ -73,7 +73,7 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 		
 		// 가로 세로 받아오기
 		Display display = getWindowManager().getDefaultDisplay();
-		Point ScreenPoint = new Point(getDisplaySize(display));
+		Point ScreenPoint = getDisplaySize(display);
 		int Widthpx;
 		
 		// 여기에 Ad를 위한 RelativeLayout를 만들고
@@ -164,8 +164,8 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 		try {
 			final Method getWidth = Display.class.getMethod("getWidth");
 			final Method getHeight = Display.class.getMethod("getHeight");
-			return new Point(((Integer) getWidth.invoke(display, (Object[]) null)).intValue(),
-					((Integer) getHeight.invoke(display, (Object[]) null)).intValue());
+			return new Point((Integer) getWidth.invoke(display),
+					(Integer) getHeight.invoke(display));
 		} catch (final NoSuchMethodException e) {
 			// Each failure gives its own negative pair: -1 no method, -2 bad argument, -3 no
 			// access, -4 the getter threw. No exception escapes.
