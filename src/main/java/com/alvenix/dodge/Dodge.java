@@ -262,12 +262,12 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 		File file = new File( DOWNLOAD_PATH + "share.png" );
 		if(file.exists() )
 		{
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		   intent.setType("image/*"); 
 		   Uri uri = Uri.fromFile(file);
 		   intent.putExtra(Intent.EXTRA_STREAM, uri);
 		   String msg = "My dodge score is "+score+"points!!\nTry to challenge me!!!\niOS : ios.app.example\nAndroid : android.app.example";
-		   intent.addCategory(intent.CATEGORY_DEFAULT);
+		   intent.addCategory(Intent.CATEGORY_DEFAULT);
 		   intent.putExtra(Intent.EXTRA_TEXT, msg);
 		   intent.putExtra(Intent.EXTRA_SUBJECT, "My Dodge score!");  
 		   intent.putExtra(Intent.EXTRA_TITLE, "My Dodge score!"); 
