@@ -41,7 +41,7 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 	public static final int CLIENT_GAMES = 1;
 	private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 	private static final String Interstitial_AD_ID = "ca-app-pub-0000000000000000/1111111111";
-	private AdView adView = null;
+	private AdView adView;
 	protected GameHelper mGameHelper;
 	protected int mRequestedClients = CLIENT_GAMES;
 	static Context mContext;
@@ -67,7 +67,7 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 		    mGameHelper.enableDebugLog(false);
 		}
 		mGameHelper.setup(this);
-		this.beginUserInitiatedSignIn();
+		beginUserInitiatedSignIn();
 		
 		getWindow().addFlags(128);
 		
@@ -148,9 +148,9 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 		// API 13 and later use Display.getSize; older versions read width and height through
 		// reflection.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-			return this.getDisplaySizeGE13(display);
+			return getDisplaySizeGE13(display);
 		}
-		return this.getDisplaySizeLT13(display);
+		return getDisplaySizeLT13(display);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
