@@ -3,6 +3,7 @@ package com.alvenix.dodge;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -69,7 +71,7 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 		mGameHelper.setup(this);
 		beginUserInitiatedSignIn();
 		
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		// 가로 세로 받아오기
 		Display display = getWindowManager().getDefaultDisplay();
@@ -98,7 +100,7 @@ public class Dodge extends Cocos2dxActivity implements GameHelper.GameHelperList
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// 여기서 AD 배경 투명해지게 만들기
-		adView.setBackgroundColor(0);
+		adView.setBackgroundColor(Color.TRANSPARENT);
 		rlAdBack.addView(adView, param1);
 		
 		
